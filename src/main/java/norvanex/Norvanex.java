@@ -94,6 +94,7 @@ public class Norvanex extends MIDlet implements CommandListener {
     if(setts[1]==(byte)1) wibracje=true; else wibracje =false;
     if(setts[2]==(byte)1) dzwiek=true; else dzwiek =false;
     if(setts[3]==(byte)1) cofanie=true; else cofanie =false;
+    canvas.ustawienia(cofanie);
     this.selectPowitanie();
     aBP.adv=null;
   }
