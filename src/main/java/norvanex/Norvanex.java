@@ -40,6 +40,7 @@ public class Norvanex extends MIDlet implements CommandListener {
   private boolean wibracje=true;
   private boolean dzwiek=true;
   private boolean cofanie=true;
+  private boolean started;
   /**
    * Settings array shared with Save: index 1 wibracje, 2 dzwiek, 3 cofanie, with 1 meaning on. It
    * stays null until startApp() assigns it, so ustawienia() depends on startApp() having run.
@@ -60,6 +61,9 @@ public class Norvanex extends MIDlet implements CommandListener {
 
   public void startApp() 
   {
+    // Runs again on resume after pauseApp(): start-up is done once, and the current screen stays.
+    if(started) return;
+    started=true;
     // Opened first so the settings read below come from the stored record; a failed open leaves
     // the defaults set by Save's constructor.
     aSave.open();

@@ -355,7 +355,8 @@ class PaczkiCanvas extends FullCanvas {
       synchronized(board) {
     // Nacisniecie dowolnego klawisza pokazuje plansze
     if (pokazPlansze == false){
-// The first key during the splash only reveals the board.
+// The first key during the splash only reveals the board, so the timer is no longer needed.
+if (timer != null) timer.cancel();
 pokazPlansze();
         return;
     }
@@ -517,12 +518,13 @@ pokazPlansze();
             cell - 2, cell - 2);
 	v = board.get(x, y);
         gTlo.setColor(0);
-        // A box on a goal gets a goal-coloured outline; any other value here gets the
-        // floor-coloured box outline.
+        // A box on a goal gets a goal-coloured outline dotted in black, as loadLevel draws it; any
+        // other value here gets the floor-coloured box outline.
         if (v == 3) {
            // skrzynia na celu
           gTlo.setColor(CEL);
           gTlo.drawRect(x * cell+xoff, y * cell+tloOffset, cell - 1, cell - 1);
+          gTlo.setColor(0);
           gTlo.setStrokeStyle(1);
           gTlo.drawRect(x * cell + xoff, y * cell + tloOffset, cell - 1, cell - 1);
           gTlo.setStrokeStyle(0);
@@ -640,7 +642,9 @@ pokazPlansze();
         }
       }
     }
-    // A new one-shot timer is started on each call and reveals the board one second later.
+    // A new one-shot timer, replacing any earlier one, is started on each call and reveals the
+    // board one second later.
+    if (timer != null) timer.cancel();
     timer = new Timer();
     TimerTask zadanie = new TimerTask(){
         public void run() {

@@ -257,10 +257,12 @@ class Save
               && (getInt(scoreRec,1)==level))
           {
             scoreId=ndx;
+            enumeration.destroy();
             return true;
           }
         }
       }
+      enumeration.destroy();
     }
     catch(RecordStoreException ex)
     {
@@ -285,6 +287,9 @@ class Save
   {
     putInt(scoreRec,5,pushes);
     putInt(scoreRec,9,moves);
+
+    if(store==null) return false;
+
     try
     {
       if(scoreId==0)

@@ -42,11 +42,15 @@ public class Ustawienia extends Form implements CommandListener
     Image i = Image.createImage(12, 12);
     Graphics g = i.getGraphics();
     // Each icon is copied by drawing the sprite sheet shifted left by its x position (84, 60, 72)
-    // into the same 12x12 image and taking an immutable copy before the next draw.
+    // into the same 12x12 image, cleared to white first, and taking an immutable copy before the
+    // next draw.
+    g.setColor(0xffffff);
     g.drawImage(ikonki, -84, 0, Graphics.TOP + Graphics.LEFT);
     cof_i = Image.createImage(i);
+    g.fillRect(0, 0, 12, 12);
     g.drawImage(ikonki, -60, 0, Graphics.TOP + Graphics.LEFT);
     snd_i = Image.createImage(i);
+    g.fillRect(0, 0, 12, 12);
     g.drawImage(ikonki, -72, 0, Graphics.TOP + Graphics.LEFT);
     wibr_i = Image.createImage(i);
 

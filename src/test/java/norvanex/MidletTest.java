@@ -138,6 +138,13 @@ public class MidletTest {
     key(-6);
     press(0, "OK");
     assertEquals(0, board().getMoves());
+
+    key(Integer.MIN_VALUE);
+    key('6');
+    MIDletBridge.getMIDletAccess(Norvanex.instance).pauseApp();
+    MIDletBridge.getMIDletAccess(Norvanex.instance).startApp();
+    assertTrue(current() instanceof PaczkiCanvas);
+    assertEquals(1, board().getMoves());
   }
 
   @Test
