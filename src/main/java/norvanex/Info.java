@@ -21,8 +21,7 @@ public class Info extends Form implements CommandListener
             append("Wszelkie prawa zastrzeżone\n\n");
             append("Autor: Jan Kowalski\n\n");
 
-            // Command type 7 is Command.EXIT, which is exactly the type commandAction tests for.
-            this.addCommand(new Command("Powrót",7,1));
+            this.addCommand(new Command("Powrót",Command.EXIT,1));
             this.setCommandListener(this);
       }
       public void commandAction(Command command, Displayable displayable)

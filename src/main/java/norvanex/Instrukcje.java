@@ -34,9 +34,8 @@ public class Instrukcje extends Form implements CommandListener
             append("Celem gry jest umieszczenie skrzyń na oznaczonych polach popychając je swoim pionkiem.\n");
             append("Można popychać tylko 1 skrzynię naraz. Jeśli włączone jest cofanie - można cofnąć tylko 1 przesunięcie skrzyni.\n");
             append("Poruszanie za pomocą klawiszy 2, 4, 6, 8.\n");
-            // Type 7 equals Command.EXIT, the type commandAction checks for. The listener set
-            // earlier in this method already covers this command.
-            this.addCommand(new Command("Powrót",7,1));
+            // The listener set earlier in this method already covers this command.
+            this.addCommand(new Command("Powrót",Command.EXIT,1));
       }
       public void commandAction(Command command, Displayable displayable)
       {
