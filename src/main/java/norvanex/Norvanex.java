@@ -95,9 +95,9 @@ public class Norvanex extends MIDlet implements CommandListener {
     {
     }
     setts=aSave.getSettings();
-    if(setts[1]==(byte)1) wibracje=true; else wibracje =false;
-    if(setts[2]==(byte)1) dzwiek=true; else dzwiek =false;
-    if(setts[3]==(byte)1) cofanie=true; else cofanie =false;
+    if(setts[1]==1) wibracje=true; else wibracje =false;
+    if(setts[2]==1) dzwiek=true; else dzwiek =false;
+    if(setts[3]==1) cofanie=true; else cofanie =false;
     canvas.ustawienia(cofanie);
     this.selectPowitanie();
     aBP.adv=null;
@@ -143,15 +143,13 @@ public class Norvanex extends MIDlet implements CommandListener {
 
   public void selectLevel() 
   {
-    int lvl =canvas.level;
-    
     lF = new List("Wybierz plansze", List.IMPLICIT);
     int howm =canvas.maxLevel;
     // Caps the list at levels 0 to 18, so with maxLevel 25 it still shows only 19 entries.
     if (howm  > (20 - 1 - 1)) howm  = 20 - 1 - 1;
     for (int i = 0; i <= howm ; i++)
     {
-      lF.append("Poziom ".concat(String.valueOf(String.valueOf(i))),null);
+      lF.append("Poziom " + i,null);
     }
     lF.addCommand(new Command("Graj",Command.OK,1));
     lF.addCommand(new Command("Anuluj",Command.EXIT,1));
@@ -180,9 +178,9 @@ public class Norvanex extends MIDlet implements CommandListener {
     wibracje=wibra;
     // Writes the flags into the settings array at the indices startApp() reads them from, then
     // stores it.
-    if(wibracje) setts[1]=(byte)1; else setts[1]=(byte)0;
-    if(dzwiek) setts[2]=(byte)1; else setts[2]=(byte)0;
-    if(cofanie) setts[3]=(byte)1; else setts[3]=(byte)0;
+    if(wibracje) setts[1]=1; else setts[1]=0;
+    if(dzwiek) setts[2]=1; else setts[2]=0;
+    if(cofanie) setts[3]=1; else setts[3]=0;
     aSave.setSettings(setts);
   }
 
