@@ -146,7 +146,7 @@ public class Norvanex extends MIDlet implements CommandListener {
     lF = new List("Wybierz plansze", List.IMPLICIT);
     int howm =canvas.maxLevel;
     // Caps the list at levels 0 to 18, so with maxLevel 25 it still shows only 19 entries.
-    if (howm  > (20 - 1 - 1)) howm  = 20 - 1 - 1;
+    if (howm  > PaczkiCanvas.ILOSC_LEVELI - 1) howm  = PaczkiCanvas.ILOSC_LEVELI - 1;
     for (int i = 0; i <= howm ; i++)
     {
       lF.append("Poziom " + i,null);

@@ -301,7 +301,7 @@ class PaczkiCanvas extends FullCanvas {
     updateScores();
 
     scoreForm = new Form("Wyniki");
-    if (level == 18) scoreForm.append("Brawo!\nUko\u0144czy\u0142e\u015b gr\u0119!\n\n");
+    if (level == ILOSC_LEVELI - 1) scoreForm.append("Brawo!\nUko\u0144czy\u0142e\u015b gr\u0119!\n\n");
     scoreForm.append(new StringItem(newbest ? "Nowy Rekord:" : "Wynik:",
       "ilo\u015b\u0107 pchni\u0119\u0107:  " + currPushes+
       "\nilo\u015b\u0107 ruch\u00f3w:  " + currMoves));
@@ -313,8 +313,8 @@ class PaczkiCanvas extends FullCanvas {
       scoreForm.setTitle("Gratulacje");
     }
     // Sprawdzanie wyniku i interfejs (poziomy sa liczone od 0)
-    if (level < 18) {
-      // Levels count from 0, so 18 is the last one and gets no command to continue.
+    if (level < ILOSC_LEVELI - 1) {
+      // Levels count from 0, so ILOSC_LEVELI - 1 is the last one and gets no command to continue.
       scoreForm.addCommand(new Command("Dalej", Command.OK,1)); 
     }
     scoreForm.addCommand(new Command("Powt\u00f3rz", Command.EXIT,1));
