@@ -513,18 +513,18 @@ pokazPlansze();
         if ((dir & 3) == 0) x--;
         if ((dir & 3) == 3) x++;
 
-        gTlo.setColor(0); //czarne tlo
+        gTlo.setColor(BLACK); //czarne tlo
         gTlo.fillRect(x * cell+1+xoff, y * cell+1+tloOffset,
             cell - 2, cell - 2);
 	v = board.get(x, y);
-        gTlo.setColor(0);
+        gTlo.setColor(BLACK);
         // A box on a goal gets a goal-coloured outline dotted in black, as loadLevel draws it; any
         // other value here gets the floor-coloured box outline.
         if (v == 3) {
            // skrzynia na celu
           gTlo.setColor(CEL);
           gTlo.drawRect(x * cell+xoff, y * cell+tloOffset, cell - 1, cell - 1);
-          gTlo.setColor(0);
+          gTlo.setColor(BLACK);
           gTlo.setStrokeStyle(1);
           gTlo.drawRect(x * cell + xoff, y * cell + tloOffset, cell - 1, cell - 1);
           gTlo.setStrokeStyle(0);
@@ -623,7 +623,7 @@ pokazPlansze();
             gTlo.setColor(CEL);
             gTlo.drawRect(x * cell + xoff, y * cell +tloOffset, cell - 1, cell - 1);
 
-            gTlo.setColor(0);
+            gTlo.setColor(BLACK);
             gTlo.setStrokeStyle(1);
             gTlo.drawRect(x * cell + xoff, y * cell + tloOffset, cell - 1, cell - 1);
             gTlo.setStrokeStyle(0);
