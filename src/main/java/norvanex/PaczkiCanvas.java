@@ -74,7 +74,7 @@ class PaczkiCanvas extends FullCanvas {
   private int x_pusher;
   private int y_pusher;
   private Board board;
-  private Save score;
+  private Save save;
   private Norvanex model;
   private Display display;
   private boolean clear; 
@@ -116,7 +116,7 @@ class PaczkiCanvas extends FullCanvas {
    public PaczkiCanvas(Norvanex game, Save save) {
     model = game;
     display = Display.getDisplay(model);
-    score = save;
+    this.save = save;
     try {
       pasek = Image.createImage("/norvanex/pasek.png");
     } catch (Exception e) {}
@@ -140,9 +140,9 @@ class PaczkiCanvas extends FullCanvas {
       System.out.println("ERROR: missing image files");
     }
 
-    level = score.getLevel();
-    maxLevel = score.getMaxLevel();
-    score.setLevel(level);
+    level = save.getLevel();
+    maxLevel = save.getMaxLevel();
+    save.setLevel(level);
     
     // A saved level whose resource cannot be read falls back to level 0.
     if (!readScreen(level)){
@@ -222,7 +222,7 @@ class PaczkiCanvas extends FullCanvas {
     may_select_next = false;
     if(nr>=0 && readScreen(nr)) {
       level = nr;
-      score.setLevel(level);
+      save.setLevel(level);
       restartLevel();
       return true;
     } else {
@@ -283,9 +283,9 @@ class PaczkiCanvas extends FullCanvas {
     // Current results are read before updateScores may overwrite the stored record, so the form
     // shows the old record beside the new result.
     int currPushes = board.getPushes();
-    int bestPushes = score.getPushes();
+    int bestPushes = save.getPushes();
     int currMoves = board.getMoves();
-    int bestMoves = score.getMoves();
+    int bestMoves = save.getMoves();
     boolean newbest = false;
     may_select_next = true;
 
@@ -323,7 +323,7 @@ class PaczkiCanvas extends FullCanvas {
     // maxLevel as it is.
     if (level >= maxLevel) {
       maxLevel = level+1;
-      score.setMaxLevel(maxLevel);
+      save.setMaxLevel(maxLevel);
     }
 
     return scoreForm;
@@ -446,17 +446,17 @@ pokazPlansze();
     // Trace: with no record (sp 0) or fewer pushes the inner test fails and the else saves; with
     // equal pushes it saves only for fewer moves; more pushes never save.
     if (!solved) return;
-    int sp = score.getPushes();
-    int sm = score.getMoves();
+    int sp = save.getPushes();
+    int sm = save.getMoves();
     int bp = board.getPushes();
     int bm = board.getMoves();
     if (sp == 0 || bp <= sp) {
       if (bp >= sp && sp != 0) {
         if (bm < sm) {
-          score.setLevelScore(bp, bm);
+          save.setLevelScore(bp, bm);
         }
       } else {
-        score.setLevelScore(bp, bm);
+        save.setLevelScore(bp, bm);
       }
     }
   }
