@@ -42,17 +42,23 @@ public class Menu extends List implements CommandListener
             // through it, for example x = -24 puts strip columns 24 to 35 into view.
             javax.microedition.lcdui.Image baza = Image.createImage(12,12);
             Graphics g = baza.getGraphics();
+            // The buffer is cleared to white before each icon after the first, as in Ustawienia.
+            g.setColor(0xffffff);
 
             g.drawImage(ikonki,-24,0,Graphics.LEFT|Graphics.TOP);
             // createImage(Image) takes an immutable snapshot, so redrawing baza for the next icon
             // leaves the earlier icons unchanged.
             nowa_i  = Image.createImage(baza);
+            g.fillRect(0,0,12,12);
             g.drawImage(ikonki,-12,0,Graphics.LEFT|Graphics.TOP);
             instr_i = Image.createImage(baza);
+            g.fillRect(0,0,12,12);
             g.drawImage(ikonki,0,0,Graphics.LEFT|Graphics.TOP);
             info_i = Image.createImage(baza);
+            g.fillRect(0,0,12,12);
             g.drawImage(ikonki,-48,0,Graphics.LEFT|Graphics.TOP);
             exit_i = Image.createImage(baza);
+            g.fillRect(0,0,12,12);
             g.drawImage(ikonki,-108,0,Graphics.LEFT|Graphics.TOP);
             ust_i  = Image.createImage(baza);
 

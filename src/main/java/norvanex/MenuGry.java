@@ -57,17 +57,23 @@ public class MenuGry extends List implements CommandListener
             ikonki = Image.createImage("/norvanex/ikonki.png");
             javax.microedition.lcdui.Image baza = Image.createImage(12,12);
             Graphics g = baza.getGraphics();
+            // The buffer is cleared to white before each icon after the first, as in Ustawienia.
+            g.setColor(0xffffff);
 
             g.drawImage(ikonki,-24,0,Graphics.LEFT|Graphics.TOP);
             nowa_i  = Image.createImage(baza);
+            g.fillRect(0,0,12,12);
             g.drawImage(ikonki,-12,0,Graphics.LEFT|Graphics.TOP);
             instr_i = Image.createImage(baza);
             // Each offset selects one strip tile, for example -72 shows columns 72 to 83.
             // createImage(baza) snapshots the tile before the next draw overwrites the buffer.
+            g.fillRect(0,0,12,12);
             g.drawImage(ikonki,-60,0,Graphics.LEFT|Graphics.TOP);
             snd_i = Image.createImage(baza);
+            g.fillRect(0,0,12,12);
             g.drawImage(ikonki,-72,0,Graphics.LEFT|Graphics.TOP);
             wibr_i = Image.createImage(baza);
+            g.fillRect(0,0,12,12);
             g.drawImage(ikonki,-96,0,Graphics.LEFT|Graphics.TOP);
             exit_i = Image.createImage(baza);
 
